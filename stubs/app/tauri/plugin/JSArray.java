@@ -1,0 +1,7 @@
+// Stand-in for Tauri's Android runtime (served by no registry here): a JSON array.
+package app.tauri.plugin;
+
+import org.json.JSONArray;
+
+public class JSArray extends JSONArray {
+}

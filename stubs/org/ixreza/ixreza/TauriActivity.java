@@ -1,0 +1,38 @@
+// Stand-in for the app's activity, which Tauri generates in the app: forwards its lifecycle and activity results to its plug-ins.
+package org.ixreza.ixreza;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.tauri.plugin.Plugin;
+
+import java.util.ArrayList;
+
+public class TauriActivity extends Activity {
+
+    public final ArrayList<Plugin> plugins = new ArrayList<>();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (Plugin plugin : plugins) plugin.e(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (Plugin plugin : plugins) plugin.d(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Plugin plugin : plugins) plugin.b(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Plugin plugin : plugins) plugin.handleActivityResult(requestCode, resultCode, data);
+    }
+}

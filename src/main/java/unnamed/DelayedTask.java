@@ -11,39 +11,32 @@ import org.ixreza.device.DevicePlugin;
 
 public final class DelayedTask implements Runnable {
 
-    public final int kind;
     public final DevicePlugin plugin;
-    public final Invoke invoke;
-    public final AtomicBoolean timedOut;
-    public final RemoteProcess process;
+    public final Object target;
+    public AtomicBoolean timedOut;
 
     public DelayedTask(int kind, DevicePlugin plugin, Invoke invoke) {
-        this(kind, plugin, invoke, null, null);
+        this.plugin = plugin;
+        this.target = invoke;
     }
 
     public DelayedTask(AtomicBoolean timedOut, DevicePlugin plugin, RemoteProcess process, int kind) {
-        this(kind, plugin, null, timedOut, process);
-    }
-
-    private DelayedTask(int kind, DevicePlugin plugin, Invoke invoke, AtomicBoolean timedOut, RemoteProcess process) {
-        this.kind = kind;
         this.plugin = plugin;
-        this.invoke = invoke;
+        this.target = process;
         this.timedOut = timedOut;
-        this.process = process;
     }
 
     @Override
     public final void run() {
-        if (kind == 11) {
+        if (timedOut != null) {
             // The command ran too long: mark it and end it
             timedOut.set(true);
             try {
-                ((RemoteProcessProxy) process).destroy();
-            } catch (RemoteException ignored) {
-            }
+                ((RemoteProcessProxy) target).destroy();
+            } catch (RemoteException ignored) {}
             return;
         }
+        Invoke invoke = (Invoke) target;
         String status = DevicePlugin.getShizukuStatus();
         if (status.equals("needsPermission")) {
             // The user's answer is read when the activity resumes

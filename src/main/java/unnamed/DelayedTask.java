@@ -29,7 +29,6 @@ public final class DelayedTask implements Runnable {
     @Override
     public final void run() {
         if (timedOut != null) {
-            // The command ran too long: mark it and end it
             timedOut.set(true);
             try {
                 ((RemoteProcessProxy) target).destroy();
@@ -39,7 +38,6 @@ public final class DelayedTask implements Runnable {
         Invoke invoke = (Invoke) target;
         String status = DevicePlugin.getShizukuStatus();
         if (status.equals("needsPermission")) {
-            // The user's answer is read when the activity resumes
             plugin.pendingGrant = new PendingGrant(invoke);
             try {
                 ((ShizukuServiceProxy) ShizukuState.service).requestPermission(0);

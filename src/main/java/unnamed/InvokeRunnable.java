@@ -42,7 +42,6 @@ public final class InvokeRunnable implements Runnable {
         switch (kind) {
             case 1:
                 plugin.activityHelper.light = ((BarsArgs) args).light;
-                plugin.activityHelper.apply();
                 break;
             case 2:
                 String orientation = ((OrientationArgs) args).orientation;
@@ -59,9 +58,9 @@ public final class InvokeRunnable implements Runnable {
                 break;
             case 4:
                 plugin.activityHelper.fullscreen = ((ActiveArgs) args).active;
-                plugin.activityHelper.apply();
                 break;
         }
+        if (kind == 1 || kind == 4) plugin.activityHelper.apply();
         invoke.resolve(new JSObject());
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-// Runs the proxy listener on the thread that WebView calls it on
 public final class ProxyCallbackMode implements Executor {
 
     public ProxyCallbackMode(int mode) {

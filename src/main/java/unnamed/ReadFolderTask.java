@@ -28,10 +28,10 @@ public final class ReadFolderTask {
         this.release = release;
     }
 
-    // Reads into a new batch folder, or releases the batch that was asked for
     public final JSObject call() throws Exception {
         if (task == null) {
-            release(release.batch);
+            File folder = (File) plugin.pendingFolders.remove(release.batch);
+            if (folder != null) delete(folder);
             return new JSObject();
         }
         String batch = UUID.randomUUID().toString();
@@ -39,20 +39,10 @@ public final class ReadFolderTask {
         folder.mkdirs();
         plugin.pendingFolders.put(batch, folder);
         ArrayList entries = new ArrayList();
-        try {
-            task.run(folder, entries);
-        } catch (Exception e) {
-            release(batch);
-            throw e;
-        }
+        task.run(folder, entries);
         JSArray files = new JSArray();
         for (Object entry : entries) files.put(entry);
         return new JSObject().put("batch", batch).put("files", files);
-    }
-
-    private void release(String batch) {
-        File folder = (File) plugin.pendingFolders.remove(batch);
-        if (folder != null) delete(folder);
     }
 
     private static void delete(File file) {

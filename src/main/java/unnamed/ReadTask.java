@@ -7,7 +7,6 @@ import android.provider.DocumentsContract;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.ixreza.device.DevicePlugin;
@@ -28,7 +27,6 @@ public final class ReadTask {
 
     public final void run(File folder, ArrayList entries) throws Exception {
         if (kind == 0) {
-            // A granted folder tree, read through the documents provider
             Uri treeUri = Uri.parse(((FolderArgs) args).getUri());
             String treeId = DocumentsContract.getTreeDocumentId(treeUri);
             String packageId = null;
@@ -38,16 +36,16 @@ public final class ReadTask {
             DevicePlugin.copyTreeDocuments(treeUri, plugin.hostActivity.getContentResolver(), packageId, folder, entries, treeId, "", 0);
             return;
         }
-        // A package's data folder, read through Shizuku's shell
+        // A game's folder through Shizuku's shell
         String packageId = ((PackageArgs) args).packageId;
         if (!DevicePlugin.allowedPackages.contains(packageId)) throw new IllegalArgumentException("unknown package");
         String root = new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageId).getPath();
-        String listing = (String) plugin.runShizukuCommand(new String[]{"find", root, "-type", "f", "-exec", "stat", "-c", "%s %Y %n", "{}", "+"},
-                inputStream -> new String(inputStream.readAllBytes(), StandardCharsets.UTF_8));
+        Object listing = plugin.runShizukuCommand(new String[]{"find", root, "-type", "f", "-exec", "stat", "-c", "%s %Y %n", "{}", "+"},
+                inputStream -> new String(inputStream.readAllBytes()));
         if (listing == null) throw new IOException("Shizuku read failed");
-        for (String line : listing.split("\n")) {
+        for (String line : ((String) listing).split("\n")) {
             String[] fields = line.split(" ", 3);
-            if (fields.length < 3 || !fields[2].startsWith(root + "/") || Long.parseLong(fields[0]) <= 0) continue;
+            if (fields.length < 3 || Long.parseLong(fields[0]) <= 0) continue;
             String path = fields[2].substring(root.length());
             String group = path.substring(0, path.lastIndexOf('/'));
             if (!isKeptFolder(group)) continue;
@@ -57,21 +55,20 @@ public final class ReadTask {
                     return DevicePlugin.copyStream(inputStream, outputStream);
                 }
             });
-            if (!g90.c(copied, Boolean.TRUE)) {
-                dest.delete();
-            } else {
+            if (g90.c(copied, Boolean.TRUE)) {
                 entries.add(DevicePlugin.buildFileEntry(path, group, Long.parseLong(fields[1]) * 1000, packageId, dest));
+            } else {
+                dest.delete();
             }
         }
     }
 
-    // The folders that copyTreeDocuments enters in a package's tree: "files" and hex ids, none excluded, six deep at most
+    // The folders copyTreeDocuments enters in a game's tree
     private static boolean isKeptFolder(String group) {
         String[] names = group.split("/");
-        if (names.length > 7) return false;
         for (int i = 1; i < names.length; i++) {
             if (DevicePlugin.excludedFolderNames.contains(names[i]) || !(names[i].equals("files") || DevicePlugin.hexIdPattern.c(names[i]))) return false;
         }
-        return true;
+        return names.length <= 7;
     }
 }

@@ -15,28 +15,19 @@ public final class RemoteProcessProxy implements RemoteProcess {
     }
 
     public final ParcelFileDescriptor getOutputFd() throws RemoteException {
-        return transact(2);
+        return readFd(2);
     }
 
     public final ParcelFileDescriptor getErrorFd() throws RemoteException {
-        return transact(3);
+        return readFd(3);
     }
 
     public final void destroy() throws RemoteException {
-        transact(6);
+        ShizukuServiceProxy.transact(remote, "moe.shizuku.server.IRemoteProcess", 6, null);
     }
 
-    private ParcelFileDescriptor transact(int code) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("moe.shizuku.server.IRemoteProcess");
-            this.remote.transact(code, data, reply, 0);
-            reply.readException();
-            return reply.dataAvail() > 0 && reply.readInt() != 0 ? ParcelFileDescriptor.CREATOR.createFromParcel(reply) : null;
-        } finally {
-            reply.recycle();
-            data.recycle();
-        }
+    private ParcelFileDescriptor readFd(int code) throws RemoteException {
+        Parcel reply = ShizukuServiceProxy.transact(remote, "moe.shizuku.server.IRemoteProcess", code, null);
+        return reply.readInt() != 0 ? ParcelFileDescriptor.CREATOR.createFromParcel(reply) : null;
     }
 }

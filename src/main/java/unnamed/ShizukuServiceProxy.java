@@ -14,28 +14,27 @@ public final class ShizukuServiceProxy implements ShizukuService {
     }
 
     public final boolean checkPermission() throws RemoteException {
-        return transact(16, null) != 0;
+        return transact(remote, "moe.shizuku.server.IShizukuService", 16, null).readInt() != 0;
     }
 
     public final void requestPermission(int requestCode) throws RemoteException {
-        transact(15, requestCode);
+        transact(remote, "moe.shizuku.server.IShizukuService", 15, requestCode);
     }
 
     public final int getVersion() throws RemoteException {
-        return transact(3, null);
+        return transact(remote, "moe.shizuku.server.IShizukuService", 3, null).readInt();
     }
 
-    private int transact(int code, Integer argument) throws RemoteException {
+    static Parcel transact(IBinder remote, String descriptor, int code, Integer argument) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
+            data.writeInterfaceToken(descriptor);
             if (argument != null) data.writeInt(argument);
-            this.remote.transact(code, data, reply, 0);
+            remote.transact(code, data, reply, 0);
             reply.readException();
-            return reply.dataAvail() > 0 ? reply.readInt() : 0;
+            return reply;
         } finally {
-            reply.recycle();
             data.recycle();
         }
     }

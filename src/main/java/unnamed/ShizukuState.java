@@ -14,7 +14,7 @@ public final class ShizukuState {
     public static final Object lock = new Object();
     public static final ArrayList listeners = new ArrayList();
 
-    // Shizuku hands its binder over: keep it, read the server's version and tell each listener
+    // Shizuku hands its binder over
     public static void onBinderReceived(IBinder newBinder) {
         ShizukuServiceProxy proxy = new ShizukuServiceProxy();
         proxy.remote = newBinder;
@@ -26,12 +26,8 @@ public final class ShizukuState {
         } catch (RemoteException e) {
             unsupported = true;
         }
-        ArrayList entries;
         synchronized (lock) {
-            entries = new ArrayList(listeners);
-        }
-        for (Object entry : entries) {
-            ((BinderListener) entry).run();
+            listeners.forEach(entry -> ((BinderListener) entry).run());
         }
     }
 }

@@ -4,9 +4,8 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.view.View;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 
 import org.ixreza.device.DevicePlugin;
 
@@ -30,15 +29,10 @@ public final class TaskRunnable implements Runnable {
                 ((View) target).requestApplyInsets();
                 break;
             case 14:
-                // Drains the process's error output to the log
-                try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        new ParcelFileDescriptor.AutoCloseInputStream(((RemoteProcessProxy) target).getErrorFd())))) {
-                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                        Logger.log(line);
-                    }
-                } catch (IOException | RemoteException e) {
-                    Logger.log(String.valueOf(e.getMessage()));
-                }
+                try (InputStream errors = new ParcelFileDescriptor.AutoCloseInputStream(((RemoteProcessProxy) target).getErrorFd())) {
+                    String text = new String(errors.readAllBytes());
+                    if (!text.isEmpty()) Logger.log(text);
+                } catch (IOException | RemoteException ignored) {}
                 break;
         }
     }

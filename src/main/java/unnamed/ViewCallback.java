@@ -9,7 +9,6 @@ public final class ViewCallback implements View.OnApplyWindowInsetsListener {
     public ViewCallback(int kind, Object plugin) {
     }
 
-    // Pads the WebView container by the system bars so the page is not drawn under them
     @Override
     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
         Insets bars = insets.getInsets(WindowInsets.Type.systemBars());

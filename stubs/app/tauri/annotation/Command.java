@@ -1,4 +1,4 @@
-// Stand-in for Tauri's Android runtime (served by no registry here).
+// Stand-in for Tauri's Android runtime.
 package app.tauri.annotation;
 
 import java.lang.annotation.Retention;

@@ -1,9 +1,5 @@
-// Stand-in for Tauri's Android runtime (served by no registry here).
+// Stand-in for Tauri's Android runtime.
 package app.tauri.annotation;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.RUNTIME)
 public @interface InvokeArg {
 }

@@ -1,25 +1,38 @@
-// Stand-in for Tauri's Android runtime (served by no registry here): one call from the web page, answered once.
+// Stand-in for Tauri's Android runtime: one call from the web page.
 package app.tauri.plugin;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
 import java.util.function.BiConsumer;
 
 public final class Invoke {
 
-    public final String c;
-    public final ArgReader d = new ArgReader();
-    private final BiConsumer<String, String> answer;
+    private static final ObjectMapper mapper = new ObjectMapper();
 
-    public Invoke(String args, BiConsumer<String, String> answer) {
+    public final String c;
+    public final Invoke d = this;
+    private final BiConsumer<String, Object> answer;
+
+    public Invoke(String args, BiConsumer<String, Object> answer) {
         this.c = args;
         this.answer = answer;
     }
 
+    public Object e(Class cls, String json) {
+        try {
+            return mapper.readValue(json, cls);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
+    }
+
     public Object parseArgs(Class cls) {
-        return d.e(cls, c);
+        return e(cls, c);
     }
 
     public void resolve(JSObject data) {
-        answer.accept("resolved", data.toString());
+        answer.accept("resolved", data);
     }
 
     public void reject(String message) {

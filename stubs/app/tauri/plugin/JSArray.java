@@ -1,4 +1,4 @@
-// Stand-in for Tauri's Android runtime (served by no registry here): a JSON array.
+// Stand-in for Tauri's Android runtime: a JSON array.
 package app.tauri.plugin;
 
 import org.json.JSONArray;

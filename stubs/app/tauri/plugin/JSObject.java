@@ -1,4 +1,4 @@
-// Stand-in for Tauri's Android runtime (served by no registry here): a JSON object whose put chains.
+// Stand-in for Tauri's Android runtime: a JSON object whose put chains.
 package app.tauri.plugin;
 
 import org.json.JSONException;
@@ -34,7 +34,6 @@ public class JSObject extends JSONObject {
     }
 
     public String getString(String key, String fallback) {
-        Object value = opt(key);
-        return value instanceof String ? (String) value : fallback;
+        return optString(key, fallback);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Tauri's Android runtime (served by no registry here): a plug-in's base, with activity results sent to its @ActivityCallback methods.
+// Stand-in for Tauri's Android runtime: a plug-in's base.
 package app.tauri.plugin;
 
 import android.app.Activity;
@@ -7,9 +7,7 @@ import android.webkit.WebView;
 
 import app.tauri.annotation.ActivityCallback;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 
 import org.ixreza.ixreza.TauriActivity;
 
@@ -18,8 +16,8 @@ import unnamed.e3;
 public abstract class Plugin {
 
     private final Activity activity;
-    private final HashMap<Integer, Object[]> pendingResults = new HashMap<>();
-    private int nextRequestCode = 1;
+    private Invoke pendingInvoke;
+    private String pendingCallback;
 
     public Plugin(Activity activity) {
         this.activity = activity;
@@ -38,24 +36,16 @@ public abstract class Plugin {
     }
 
     public void startActivityForResult(Invoke invoke, Intent intent, String callbackName) {
-        int requestCode = nextRequestCode++;
-        pendingResults.put(requestCode, new Object[]{invoke, callbackName});
-        activity.startActivityForResult(intent, requestCode);
+        pendingInvoke = invoke;
+        pendingCallback = callbackName;
+        activity.startActivityForResult(intent, 1);
     }
 
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Object[] pending = pendingResults.remove(requestCode);
-        if (pending == null) return;
-        try {
-            for (Method method : getClass().getMethods()) {
-                if (method.getName().equals(pending[1]) && method.isAnnotationPresent(ActivityCallback.class)) {
-                    method.invoke(this, pending[0], new e3(resultCode, data));
-                }
+    public void handleActivityResult(int resultCode, Intent data) throws ReflectiveOperationException {
+        for (Method method : getClass().getMethods()) {
+            if (method.getName().equals(pendingCallback) && method.isAnnotationPresent(ActivityCallback.class)) {
+                method.invoke(this, pendingInvoke, new e3(resultCode, data));
             }
-        } catch (InvocationTargetException e) {
-            throw new RuntimeException(e.getCause());
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Android's external storage documents provider (com.android.externalstorage.documents), which Robolectric
-// lacks: serves the shared storage folder's files as documents "primary:<path under the storage root>".
+// Stand-in for Android's storage documents provider: shared storage's files as "primary:<path>".
 package com.android.externalstorage;
 
 import android.content.ContentProvider;
@@ -20,7 +19,6 @@ public final class ExternalStorageProvider extends ContentProvider {
         return new File(Environment.getExternalStorageDirectory(), documentId.substring("primary:".length()));
     }
 
-    // The children of a tree's document
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String parentId = DocumentsContract.getDocumentId(uri);
@@ -43,27 +41,17 @@ public final class ExternalStorageProvider extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
+    public boolean onCreate() { return true; }
 
     @Override
-    public String getType(Uri uri) {
-        return null;
-    }
+    public String getType(Uri uri) { return null; }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
+    public Uri insert(Uri uri, ContentValues values) { return null; }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
+    public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
-    }
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's activity, which Tauri generates in the app: forwards its lifecycle and activity results to its plug-ins.
+// Stand-in for the app's activity, which Tauri makes in the app.
 package org.ixreza.ixreza;
 
 import android.app.Activity;
@@ -33,6 +33,10 @@ public class TauriActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (Plugin plugin : plugins) plugin.handleActivityResult(requestCode, resultCode, data);
+        try {
+            for (Plugin plugin : plugins) plugin.handleActivityResult(resultCode, data);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

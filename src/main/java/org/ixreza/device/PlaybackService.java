@@ -19,7 +19,6 @@ public final class PlaybackService extends Service {
         Notification notification = new Notification.Builder(this, "playback")
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(label)
-                .setOngoing(true)
                 .build();
         startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         return START_NOT_STICKY;

@@ -15,49 +15,40 @@ import android.view.WindowInsetsController;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import app.tauri.annotation.Command;
 import app.tauri.plugin.Invoke;
+import app.tauri.plugin.JSObject;
 
 import com.android.externalstorage.ExternalStorageProvider;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import moe.shizuku.server.ShizukuServer;
 
 import org.chromium.support_lib_glue.SupportLibReflectionUtil;
 import org.ixreza.ixreza.TauriActivity;
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-// The example host: does the Tauri runtime's part for DevicePlugin and runs the calls file named by -Dcalls=FILE (see README)
+// The example host: Tauri's part for DevicePlugin, running the calls file -Dcalls=FILE (see README)
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceHost.GlueWebView.class)
 public class DeviceHost {
 
-    // Lets androidx.webkit find the WebView app's glue, stood in for by stubs/org/chromium/support_lib_glue
+    // Lets androidx.webkit find the WebView app's glue (stubs/)
     @Implements(WebView.class)
     public static class GlueWebView extends ShadowWebView {
         @Implementation
@@ -67,9 +58,9 @@ public class DeviceHost {
     }
 
     private final StringBuffer out = new StringBuffer();
-    private final JSONObject latest = new JSONObject();
+    private final JSObject latest = new JSObject();
     private ActivityController<TauriActivity> controller;
-    private ServiceController<PlaybackService> service;
+    private Object service;
     public DevicePlugin plugin;
 
     public void start() {
@@ -88,109 +79,76 @@ public class DeviceHost {
     // Runs one step of a calls file and returns what it printed
     public String run(String line) throws Exception {
         int mark = out.length();
-        String[] step = line.trim().split(" ", 2);
-        String arg = step.length > 1 ? step[1].trim() : "";
+        String[] step = (line.trim() + " ").split(" ", 2);
+        String arg = step[1].trim();
         TauriActivity activity = controller.get();
         switch (step[0]) {
-            case "@pick":
-                ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-                shadowOf(activity).receiveResult(request.intent, arg.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                        arg.isEmpty() ? null : new Intent().setData(Uri.parse(arg)));
-                break;
-            case "@pause":
-                controller.pause();
-                break;
-            case "@resume":
-                controller.resume();
-                break;
-            case "@destroy":
-                controller.pause().stop().destroy();
-                break;
-            case "@screen":
-                View container = plugin.webViewParent;
+            case "@pick" -> shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    arg.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, arg.isEmpty() ? null : new Intent().setData(Uri.parse(arg)));
+            case "@pause" -> controller.pause();
+            case "@resume" -> controller.resume();
+            case "@destroy" -> controller.destroy();
+            case "@screen" -> {
+                View box = plugin.webViewParent;
                 WindowInsetsController bars = activity.getWindow().getInsetsController();
                 String[][] rules = SupportLibReflectionUtil.proxyRules;
                 out.append("screen orientation=" + activity.getRequestedOrientation()
                         + " barsHidden=" + ((bars.getRequestedVisibleTypes() & WindowInsets.Type.systemBars()) == 0)
                         + " lightBars=" + ((bars.getSystemBarsAppearance() & WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS) != 0)
-                        + " padding=" + container.getPaddingLeft() + "," + container.getPaddingTop() + "," + container.getPaddingRight() + "," + container.getPaddingBottom()
+                        + " padding=" + box.getPaddingLeft() + "," + box.getPaddingTop() + "," + box.getPaddingRight() + "," + box.getPaddingBottom()
                         + " service=" + (service != null ? "PlaybackService" : "none")
                         + " proxy=" + (rules != null ? rules[0][1] + " bypass=" + String.join(",", SupportLibReflectionUtil.bypassRules) : "none") + "\n");
-                break;
-            case "@storage":
-                Path from = Path.of(arg);
-                Path to = Environment.getExternalStorageDirectory().toPath();
-                try (Stream<Path> paths = Files.walk(from)) {
-                    for (Path path : (Iterable<Path>) paths::iterator) {
-                        Path dest = to.resolve(from.relativize(path).toString());
-                        if (Files.isDirectory(path)) Files.createDirectories(dest);
-                        else Files.copy(path, dest, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
-                    }
-                }
+            }
+            case "@storage" -> {
+                new ProcessBuilder("cp", "-a", arg + "/.", Environment.getExternalStorageDirectory().getPath()).start().waitFor();
                 Robolectric.setupContentProvider(ExternalStorageProvider.class, "com.android.externalstorage.documents");
-                break;
-            case "@shizuku":
-                ComponentName launcher = new ComponentName("moe.shizuku.privileged.api", "moe.shizuku.manager.MainActivity");
+            }
+            case "@shizuku" -> {
+                ComponentName launcher = new ComponentName("moe.shizuku.privileged.api", "Main");
                 IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
                 filter.addCategory(Intent.CATEGORY_LAUNCHER);
                 shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
                 shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, filter);
                 ShizukuServer.start();
-                break;
-            case "@files":
+            }
+            case "@files" -> {
                 JSONArray files = latest.getJSONArray("files");
                 for (int i = 0; i < files.length(); i++) {
                     File file = new File(files.getJSONObject(i).getString("path"));
-                    String hash = file.exists() ? String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file.toPath())))) : "";
-                    out.append("file " + files.getJSONObject(i).getString("source") + (file.exists() ? " " + file.length() + " " + hash : " missing") + "\n");
+                    out.append("file " + files.getJSONObject(i).getString("source") + (!file.exists() ? " missing\n" : " " + file.length() + " "
+                            + String.format("%064x\n", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file.toPath()))))));
                 }
-                break;
-            default:
-                if (!step[0].isEmpty() && !step[0].startsWith("#")) call(step[0], arg.isEmpty() ? "{}" : substitute(arg));
+            }
+            default -> {
+                if (!step[0].isEmpty() && !step[0].startsWith("#")) call(step[0], arg.isEmpty() ? "{}" : arg);
+            }
         }
         idle();
         return out.substring(mark);
     }
 
-    // Calls the @Command method of that name; what it throws rejects the call, as Tauri's runtime does
+    // What a command throws rejects it, as in Tauri
     private void call(String command, String json) throws Exception {
-        Invoke invoke = new Invoke(json, (kind, value) -> answer(command, kind, value));
-        Method method = DevicePlugin.class.getMethod(command, Invoke.class);
-        if (!method.isAnnotationPresent(Command.class)) throw new IllegalArgumentException("no command " + command);
+        // ${name}: field name of the latest answer
+        for (String name : latest.keySet()) json = json.replace("${" + name + "}", String.valueOf(latest.opt(name)));
+        Invoke invoke = new Invoke(json, (kind, value) -> {
+            out.append(command + " " + kind + " " + value + "\n");
+            if (value instanceof JSObject) ((JSObject) value).keys().forEachRemaining(key -> latest.put(key, ((JSObject) value).opt(key)));
+        });
         try {
-            method.invoke(plugin, invoke);
+            DevicePlugin.class.getMethod(command, Invoke.class).invoke(plugin, invoke);
         } catch (InvocationTargetException e) {
             invoke.reject(e.getCause().getMessage());
         }
     }
 
-    private synchronized void answer(String command, String kind, String value) {
-        out.append(command + " " + kind + " " + value + "\n");
-        try {
-            JSONObject answer = kind.equals("resolved") ? new JSONObject(value) : new JSONObject();
-            for (String key : (Iterable<String>) answer::keys) latest.put(key, answer.get(key));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // ${name} stands for field name of the latest answer that had one
-    private String substitute(String json) {
-        return Pattern.compile("\\$\\{(\\w+)}").matcher(json).replaceAll(match -> Matcher.quoteReplacement(String.valueOf(latest.opt(match.group(1)))));
-    }
-
-    // Lets the app run until idle: the main looper to the end of its tasks, background reads finished, started services run
+    // Runs the app until idle: main looper, background reads, started services
     private void idle() throws Exception {
-        for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-            plugin.ioExecutor.submit(() -> {}).get(10, TimeUnit.SECONDS);
-        }
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        plugin.ioExecutor.submit(() -> {}).get(10, TimeUnit.SECONDS);
         Intent started = shadowOf(controller.get().getApplication()).getNextStartedService();
-        if (started != null && service == null) service = Robolectric.buildService(PlaybackService.class, started).create().startCommand(0, 1);
-        if (shadowOf(controller.get().getApplication()).getNextStoppedService() != null && service != null) {
-            service.destroy();
-            service = null;
-        }
+        if (started != null) service = Robolectric.buildService(PlaybackService.class, started).create().startCommand(0, 1).get();
+        if (shadowOf(controller.get().getApplication()).getNextStoppedService() != null) service = null;
     }
 
     @Test

@@ -47,5 +47,6 @@ public abstract class Plugin {
                 method.invoke(this, pendingInvoke, new e3(resultCode, data));
             }
         }
+        pendingCallback = null;
     }
 }

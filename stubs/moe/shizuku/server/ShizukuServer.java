@@ -26,7 +26,6 @@ public final class ShizukuServer extends Binder {
         ShizukuState.onBinderReceived(new ShizukuServer(null));
     }
 
-    // Shizuku ends
     public static void stop() {
         ShizukuState.binder = null;
         ShizukuState.service = null;

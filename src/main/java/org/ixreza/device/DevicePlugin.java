@@ -375,6 +375,9 @@ public final class DevicePlugin extends Plugin {
             ShizukuState.listeners.removeIf(new ListenerRemovalPredicate(listener));
         }
         resolveGrant(false);
+        ioExecutor.execute(backgroundExecutor::shutdown);
+        ioExecutor.execute(scheduler::shutdown);
+        ioExecutor.shutdown();
     }
 
     @Override

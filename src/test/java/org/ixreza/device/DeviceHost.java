@@ -43,7 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-// The example host: Tauri's part for DevicePlugin, running the calls file -Dcalls=FILE (see README)
+// The example host: Tauri's part for DevicePlugin, running -Dcalls=FILE (see README)
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceHost.GlueWebView.class)
 public class DeviceHost {
@@ -129,7 +129,6 @@ public class DeviceHost {
 
     // What a command throws rejects it, as in Tauri
     private void call(String command, String json) throws Exception {
-        // ${name}: field name of the latest answer
         for (String name : latest.keySet()) json = json.replace("${" + name + "}", String.valueOf(latest.opt(name)));
         Invoke invoke = new Invoke(json, (kind, value) -> {
             out.append(command + " " + kind + " " + value + "\n");
@@ -145,7 +144,7 @@ public class DeviceHost {
     // Runs the app until idle: main looper, background reads, started services
     private void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-        plugin.ioExecutor.submit(() -> {}).get(10, TimeUnit.SECONDS);
+        if (!plugin.ioExecutor.isShutdown()) plugin.ioExecutor.submit(() -> {}).get(10, TimeUnit.SECONDS);
         Intent started = shadowOf(controller.get().getApplication()).getNextStartedService();
         if (started != null) service = Robolectric.buildService(PlaybackService.class, started).create().startCommand(0, 1).get();
         if (shadowOf(controller.get().getApplication()).getNextStoppedService() != null) service = null;

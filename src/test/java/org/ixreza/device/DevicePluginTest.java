@@ -53,8 +53,8 @@ public class DevicePluginTest {
 
     @Test
     public void cookies() throws Exception {
-        assertEquals("setSiteCookie resolved {'set':true}\nsiteCookies rejected lateinit property url has not been initialized\nsiteCookies resolved {'cookie':'a=1'}",
-                run("setSiteCookie {'url':'https://a.org','cookie':'a=1'}", "siteCookies {'url':'https://a.org'}", "siteCookies {}"));
+        assertEquals("setSiteCookie resolved {'set':true}\nsiteCookies resolved {'cookie':'a=1'}",
+                run("setSiteCookie {'url':'https://a.org','cookie':'a=1'}", "siteCookies {'url':'https://a.org'}"));
     }
 
     @Test

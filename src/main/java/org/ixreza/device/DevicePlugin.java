@@ -33,7 +33,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,7 +40,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -81,7 +79,6 @@ import unnamed.ShizukuState;
 import unnamed.StreamReader;
 import unnamed.TaskRunnable;
 import unnamed.ViewCallback;
-import unnamed.ViewTags;
 import unnamed.ViewUtils;
 import unnamed.WebViewFeatures;
 import unnamed.WebViewState;
@@ -180,10 +177,8 @@ public final class DevicePlugin extends Plugin {
             cursor.close();
         }
         Iterator iterator = rows.iterator();
-        iterator.getClass();
         while (iterator.hasNext()) {
             Object obj = iterator.next();
-            obj.getClass();
             Object[] objArr = (Object[]) obj;
             String componentId = (String) objArr[0];
             String name = (String) objArr[1];
@@ -256,7 +251,6 @@ public final class DevicePlugin extends Plugin {
         ViewGroup container = group != null ? group : webView;
         this.webViewParent = container;
         ViewCallback callback = new ViewCallback(5, this);
-        WeakHashMap tags = ViewTags.tags;
         ViewUtils.setViewCallback(container, callback);
         container.post(new TaskRunnable(13, container));
     }
@@ -362,7 +356,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void audioPlayback(Invoke invoke) {
-        invoke.getClass();
         PlaybackArgs args = (PlaybackArgs) invoke.d.e(PlaybackArgs.class, invoke.c);
         this.hostActivity.runOnUiThread(new InvokeRunnable(this, args, invoke, 3));
     }
@@ -395,14 +388,12 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void fullscreen(Invoke invoke) {
-        invoke.getClass();
         ActiveArgs activeArgs = (ActiveArgs) invoke.d.e(ActiveArgs.class, invoke.c);
         this.hostActivity.runOnUiThread(new InvokeRunnable(this, activeArgs, invoke, 4));
     }
 
     @Command
     public final void grantGameFolder(Invoke invoke) throws JSONException {
-        invoke.getClass();
         String packageId = new JSObject(invoke.c).getString("packageId", null);
         if (packageId != null && !allowedPackages.contains(packageId)) {
             invoke.reject("unknown package");
@@ -420,8 +411,6 @@ public final class DevicePlugin extends Plugin {
 
     @ActivityCallback
     public final void grantResult(Invoke invoke, e3 activityResult) {
-        invoke.getClass();
-        activityResult.getClass();
         Intent intent = activityResult.i;
         Uri uri = intent != null ? intent.getData() : null;
         try {
@@ -443,10 +432,8 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void grantedFolders(Invoke invoke) {
-        invoke.getClass();
         JSArray folders = new JSArray();
         Iterable permissions = this.hostActivity.getContentResolver().getPersistedUriPermissions();
-        permissions.getClass();
         ArrayList readPermissions = new ArrayList();
         Iterator iterator = permissions.iterator();
         while (iterator.hasNext()) {
@@ -466,7 +453,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void openShizuku(Invoke invoke) {
-        invoke.getClass();
         Activity activity = this.hostActivity;
         Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("moe.shizuku.privileged.api");
         if (launchIntent != null) {
@@ -477,7 +463,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void orientation(Invoke invoke) {
-        invoke.getClass();
         OrientationArgs args = (OrientationArgs) invoke.d.e(OrientationArgs.class, invoke.c);
         this.hostActivity.runOnUiThread(new InvokeRunnable(this, args, invoke, 2));
     }
@@ -497,7 +482,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void readFolder(Invoke invoke) {
-        invoke.getClass();
         FolderArgs args = (FolderArgs) invoke.d.e(FolderArgs.class, invoke.c);
         ReadFolderTask task = new ReadFolderTask(new ReadTask(0, this, args), this);
         ioExecutor.execute(new InvokeRunnable(task, this, invoke, 5));
@@ -505,7 +489,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void releaseRead(Invoke invoke) {
-        invoke.getClass();
         BatchArgs args = (BatchArgs) invoke.d.e(BatchArgs.class, invoke.c);
         ReadFolderTask task = new ReadFolderTask(this, args);
         ioExecutor.execute(new InvokeRunnable(task, this, invoke, 5));
@@ -513,7 +496,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void setSiteCookie(Invoke invoke) {
-        invoke.getClass();
         CookieArgs cookieArgs = (CookieArgs) invoke.d.e(CookieArgs.class, invoke.c);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(cookieArgs.getUrl(), cookieArgs.getCookie(), new CookieCallback(cookieManager, invoke));
@@ -521,7 +503,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void shizukuRead(Invoke invoke) {
-        invoke.getClass();
         PackageArgs packageArgs = (PackageArgs) invoke.d.e(PackageArgs.class, invoke.c);
         ReadFolderTask task = new ReadFolderTask(new ReadTask(1, this, packageArgs), this);
         ioExecutor.execute(new InvokeRunnable(task, this, invoke, 5));
@@ -529,13 +510,11 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void shizukuRequest(Invoke invoke) {
-        invoke.getClass();
         this.hostActivity.runOnUiThread(new DelayedTask(13, this, invoke));
     }
 
     @Command
     public final void shizukuStatus(Invoke invoke) {
-        invoke.getClass();
         JSObject object = new JSObject()
                 .put("status", getShizukuStatus())
                 .put("canGrantFolder", Build.VERSION.SDK_INT < 33)
@@ -545,7 +524,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void siteCookies(Invoke invoke) {
-        invoke.getClass();
         UrlArgs args = (UrlArgs) invoke.parseArgs(UrlArgs.class);
         JSObject empty = new JSObject();
         CookieManager manager = CookieManager.getInstance();
@@ -557,7 +535,6 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void systemBars(Invoke invoke) {
-        invoke.getClass();
         BarsArgs args = (BarsArgs) invoke.d.e(BarsArgs.class, invoke.c);
         this.hostActivity.runOnUiThread(new InvokeRunnable(this, args, invoke, 1));
     }
@@ -565,7 +542,6 @@ public final class DevicePlugin extends Plugin {
     @Command
     public final void webViewProxy(Invoke invoke) {
         ProxyControllerHolder proxyHolder = WebViewState.proxyHolder;
-        invoke.getClass();
         ProxyArgs proxyArgs = (ProxyArgs) invoke.d.e(ProxyArgs.class, invoke.c);
         PlaybackService.proxyPort = proxyArgs.getPort();
         if (!WebViewFeatures.isSupported("PROXY_OVERRIDE")) {
@@ -605,13 +581,8 @@ public final class DevicePlugin extends Plugin {
         FeatureFlags proxyOverride = WebViewFeatures.proxyOverride;
         FeatureFlags proxyOverrideExtended = WebViewFeatures.proxyOverrideExtended;
         List rules = Collections.unmodifiableList(ruleList);
-        Class cls = String.class;
-        int size = rules.size();
-        int[] dims = new int[2];
-        dims[1] = 2;
-        dims[0] = size;
         // Each proxy rule becomes a {scheme filter, proxy url} pair
-        String[][] proxyRulesArray = (String[][]) Array.newInstance(cls, dims);
+        String[][] proxyRulesArray = new String[rules.size()][2];
         for (int i = 0; i < rules.size(); i++) {
             proxyRulesArray[i][0] = "*";
             proxyRulesArray[i][1] = ((w11) rules.get(i)).a;

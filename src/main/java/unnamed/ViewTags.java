@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.WeakHashMap;
-
-public final class ViewTags {
-
-    public static final WeakHashMap tags = new WeakHashMap();
-}

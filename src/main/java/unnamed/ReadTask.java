@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.ixreza.device.DevicePlugin;
 import org.ixreza.device.FolderArgs;
 import org.ixreza.device.PackageArgs;
@@ -55,7 +57,7 @@ public final class ReadTask {
                     return DevicePlugin.copyStream(inputStream, outputStream);
                 }
             });
-            if (g90.c(copied, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(copied, Boolean.TRUE)) {
                 entries.add(DevicePlugin.buildFileEntry(path, group, Long.parseLong(fields[1]) * 1000, packageId, dest));
             } else {
                 dest.delete();
@@ -67,7 +69,7 @@ public final class ReadTask {
     private static boolean isKeptFolder(String group) {
         String[] names = group.split("/");
         for (int i = 1; i < names.length; i++) {
-            if (DevicePlugin.excludedFolderNames.contains(names[i]) || !(names[i].equals("files") || DevicePlugin.hexIdPattern.c(names[i]))) return false;
+            if (DevicePlugin.excludedFolderNames.contains(names[i]) || !(names[i].equals("files") || DevicePlugin.hexIdPattern.matches(names[i]))) return false;
         }
         return names.length <= 7;
     }

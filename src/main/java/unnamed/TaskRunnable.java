@@ -7,6 +7,8 @@ import android.view.View;
 import java.io.IOException;
 import java.io.InputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.ixreza.device.DevicePlugin;
 
 public final class TaskRunnable implements Runnable {
@@ -23,7 +25,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 12:
-                ((DevicePlugin) target).resolveGrant(g90.c(DevicePlugin.getShizukuStatus(), "ready"));
+                ((DevicePlugin) target).resolveGrant(Intrinsics.areEqual(DevicePlugin.getShizukuStatus(), "ready"));
                 break;
             case 13:
                 ((View) target).requestApplyInsets();

@@ -2,7 +2,7 @@ package org.ixreza.device;
 
 import app.tauri.annotation.InvokeArg;
 
-import unnamed.g90;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class CookieArgs {
@@ -13,7 +13,7 @@ public final class CookieArgs {
     public final String getUrl() {
         String url = this.url;
         if (url == null) {
-            g90.G("url");
+            Intrinsics.throwUninitializedPropertyAccessException("url");
             throw null;
         }
         return url;
@@ -22,7 +22,7 @@ public final class CookieArgs {
     public final String getCookie() {
         String cookie = this.cookie;
         if (cookie == null) {
-            g90.G("cookie");
+            Intrinsics.throwUninitializedPropertyAccessException("cookie");
             throw null;
         }
         return cookie;

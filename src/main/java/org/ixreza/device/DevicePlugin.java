@@ -49,6 +49,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 import org.chromium.support_lib_boundary.ProxyControllerBoundaryInterface;
 import org.ixreza.ixreza.TauriActivity;
 import org.json.JSONException;
@@ -83,8 +86,6 @@ import unnamed.ViewUtils;
 import unnamed.WebViewFeatures;
 import unnamed.WebViewState;
 import unnamed.e3;
-import unnamed.g90;
-import unnamed.hv0;
 import unnamed.km1;
 import unnamed.w11;
 
@@ -186,8 +187,8 @@ public final class DevicePlugin extends Plugin {
             String mime = (String) objArr[2];
             Long size = (Long) objArr[3];
             long lastModified = ((Long) objArr[4]).longValue();
-            if (g90.c(mime, "vnd.android.document/directory")) {
-                if (!excludedFolderNames.contains(name) && (str == null || name.equals("files") || hexIdPattern.c(name))) {
+            if (Intrinsics.areEqual(mime, "vnd.android.document/directory")) {
+                if (!excludedFolderNames.contains(name) && (str == null || name.equals("files") || hexIdPattern.matches(name))) {
                     String nextPath = new StringBuilder(folderPath).append('/').append(name).toString();
                     copyTreeDocuments(treeUri, resolver, str, importDirectory, entries, componentId, nextPath, depth + 1);
                 }
@@ -213,7 +214,7 @@ public final class DevicePlugin extends Plugin {
                         }
                         inputStream.close();
                     }
-                    if (!g90.c(valueOf, Boolean.TRUE)) {
+                    if (!Intrinsics.areEqual(valueOf, Boolean.TRUE)) {
                         dest.delete();
                     } else {
                         String path = new StringBuilder(folderPath).append('/').append(name).toString();
@@ -613,7 +614,7 @@ public final class DevicePlugin extends Plugin {
     public static final LinkedHashSet allowedPackageSet = new LinkedHashSet();
     public static final List allowedPackages = Lists.listOf(new String[]{"com.bilibili.sirius.official", "com.bilibili.sirius", "com.bushiroad.sirius"});
     private static final long maxFileSize = 16777216;
-    public static final hv0 hexIdPattern = new hv0("^[0-9a-fA-F]{16,128}$");
+    public static final Regex hexIdPattern = new Regex("^[0-9a-fA-F]{16,128}$");
     public static final LinkedHashSet excludedFolderNames;
 
     static {

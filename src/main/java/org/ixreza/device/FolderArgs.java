@@ -2,7 +2,7 @@ package org.ixreza.device;
 
 import app.tauri.annotation.InvokeArg;
 
-import unnamed.g90;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class FolderArgs {
@@ -13,7 +13,7 @@ public final class FolderArgs {
         String uri = this.uri;
         if (uri == null) {
             // Not assigned yet
-            g90.G("uri");
+            Intrinsics.throwUninitializedPropertyAccessException("uri");
             throw null;
         }
         return uri;

@@ -2,7 +2,7 @@ package org.ixreza.device;
 
 import app.tauri.annotation.InvokeArg;
 
-import unnamed.g90;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class UrlArgs {
@@ -12,7 +12,7 @@ public final class UrlArgs {
     public final String getUrl() {
         String url = this.url;
         if (url == null) {
-            g90.G("url");
+            Intrinsics.throwUninitializedPropertyAccessException("url");
             throw null;
         }
         return url;

@@ -20,6 +20,9 @@ import android.view.ViewParent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import androidx.webkit.ProxyConfig;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+
 import app.tauri.annotation.ActivityCallback;
 import app.tauri.annotation.Command;
 import app.tauri.annotation.TauriPlugin;
@@ -86,8 +89,6 @@ import unnamed.ViewUtils;
 import unnamed.WebViewFeatures;
 import unnamed.WebViewState;
 import unnamed.e3;
-import unnamed.km1;
-import unnamed.w11;
 
 @TauriPlugin
 public final class DevicePlugin extends Plugin {
@@ -561,7 +562,7 @@ public final class DevicePlugin extends Plugin {
             }
             ProxyControllerBoundaryInterface controller = (ProxyControllerBoundaryInterface) proxyHolder.controller;
             if (controller == null) {
-                controller = km1.a.getProxyController();
+                controller = WebViewGlueCommunicator.getFactory().getProxyController();
                 proxyHolder.controller = controller;
             }
             controller.clearProxyOverride(callback, mode);
@@ -570,7 +571,7 @@ public final class DevicePlugin extends Plugin {
         ArrayList ruleList = new ArrayList();
         ArrayList excludeList = new ArrayList();
         String proxyHost = "127.0.0.1:" + proxyArgs.getPort();
-        ruleList.add(new w11(proxyHost));
+        ruleList.add(new ProxyConfig.ProxyRule(proxyHost));
         excludeList.add("tauri.localhost");
         excludeList.add("*.localhost");
         excludeList.add("127.0.0.1");
@@ -586,14 +587,14 @@ public final class DevicePlugin extends Plugin {
         String[][] proxyRulesArray = new String[rules.size()][2];
         for (int i = 0; i < rules.size(); i++) {
             proxyRulesArray[i][0] = "*";
-            proxyRulesArray[i][1] = ((w11) rules.get(i)).a;
+            proxyRulesArray[i][1] = ((ProxyConfig.ProxyRule) rules.get(i)).getUrl();
         }
         List list = Collections.unmodifiableList(excludeList);
         String[] bypassRulesArray = (String[]) list.toArray(new String[0]);
         if (proxyOverride.isSupported()) {
             ProxyControllerBoundaryInterface controller = (ProxyControllerBoundaryInterface) proxyHolder.controller;
             if (controller == null) {
-                controller = km1.a.getProxyController();
+                controller = WebViewGlueCommunicator.getFactory().getProxyController();
                 proxyHolder.controller = controller;
             }
             controller.setProxyOverride(proxyRulesArray, bypassRulesArray, callback2, mode2);
@@ -601,7 +602,7 @@ public final class DevicePlugin extends Plugin {
         } else if (proxyOverride.isSupported() && proxyOverrideExtended.isSupported()) {
             ProxyControllerBoundaryInterface controller = (ProxyControllerBoundaryInterface) proxyHolder.controller;
             if (controller == null) {
-                controller = km1.a.getProxyController();
+                controller = WebViewGlueCommunicator.getFactory().getProxyController();
                 proxyHolder.controller = controller;
             }
             controller.setProxyOverride(proxyRulesArray, bypassRulesArray, callback2, mode2, false);

@@ -5,13 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResult;
+
 import app.tauri.annotation.ActivityCallback;
 
 import java.lang.reflect.Method;
 
 import org.ixreza.ixreza.TauriActivity;
-
-import unnamed.e3;
 
 public abstract class Plugin {
 
@@ -44,7 +44,7 @@ public abstract class Plugin {
     public void handleActivityResult(int resultCode, Intent data) throws ReflectiveOperationException {
         for (Method method : getClass().getMethods()) {
             if (method.getName().equals(pendingCallback) && method.isAnnotationPresent(ActivityCallback.class)) {
-                method.invoke(this, pendingInvoke, new e3(resultCode, data));
+                method.invoke(this, pendingInvoke, new ActivityResult(resultCode, data));
             }
         }
         pendingCallback = null;

@@ -20,6 +20,7 @@ import android.view.ViewParent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.webkit.ProxyConfig;
 import androidx.webkit.internal.WebViewGlueCommunicator;
 
@@ -88,7 +89,6 @@ import unnamed.ViewCallback;
 import unnamed.ViewUtils;
 import unnamed.WebViewFeatures;
 import unnamed.WebViewState;
-import unnamed.e3;
 
 @TauriPlugin
 public final class DevicePlugin extends Plugin {
@@ -412,11 +412,11 @@ public final class DevicePlugin extends Plugin {
     }
 
     @ActivityCallback
-    public final void grantResult(Invoke invoke, e3 activityResult) {
-        Intent intent = activityResult.i;
+    public final void grantResult(Invoke invoke, ActivityResult activityResult) {
+        Intent intent = activityResult.getData();
         Uri uri = intent != null ? intent.getData() : null;
         try {
-            if (activityResult.h == -1 && uri != null) {
+            if (activityResult.getResultCode() == -1 && uri != null) {
                 boolean restricted = new JSObject(invoke.c).getString("packageId", null) != null;
                 if (restricted) {
                     this.hostActivity.getContentResolver().takePersistableUriPermission(uri, 1);

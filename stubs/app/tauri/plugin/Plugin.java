@@ -26,13 +26,13 @@ public abstract class Plugin {
     public void load(WebView webView) {
     }
 
-    public void b(TauriActivity activity) {
+    public void onDestroy(TauriActivity activity) {
     }
 
-    public void d(TauriActivity activity) {
+    public void onPause(TauriActivity activity) {
     }
 
-    public void e(TauriActivity activity) {
+    public void onResume(TauriActivity activity) {
     }
 
     public void startActivityForResult(Invoke invoke, Intent intent, String callbackName) {

@@ -15,19 +15,19 @@ public class TauriActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        for (Plugin plugin : plugins) plugin.e(this);
+        for (Plugin plugin : plugins) plugin.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        for (Plugin plugin : plugins) plugin.d(this);
+        for (Plugin plugin : plugins) plugin.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (Plugin plugin : plugins) plugin.b(this);
+        for (Plugin plugin : plugins) plugin.onDestroy(this);
     }
 
     @Override

@@ -363,7 +363,7 @@ public final class DevicePlugin extends Plugin {
     }
 
     @Override
-    public final void b(TauriActivity activity) {
+    public final void onDestroy(TauriActivity activity) {
         this.activityHelper.unregister();
         ActivityListener listener = this.webViewListener;
         synchronized (ShizukuState.lock) {
@@ -376,12 +376,12 @@ public final class DevicePlugin extends Plugin {
     }
 
     @Override
-    public final void d(TauriActivity activity) {
+    public final void onPause(TauriActivity activity) {
         this.mainHandler.removeCallbacks(this.grantTimeoutTask);
     }
 
     @Override
-    public final void e(TauriActivity activity) {
+    public final void onResume(TauriActivity activity) {
         if (this.pendingGrant != null) {
             TaskRunnable runnable = this.grantTimeoutTask;
             this.mainHandler.postDelayed(runnable, 1000L);

@@ -6,29 +6,30 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.util.function.BiConsumer;
 
+import org.json.JSONException;
+
 public final class Invoke {
 
     private static final ObjectMapper mapper = new ObjectMapper();
 
-    public final String c;
-    public final Invoke d = this;
+    private final String args;
     private final BiConsumer<String, Object> answer;
 
     public Invoke(String args, BiConsumer<String, Object> answer) {
-        this.c = args;
+        this.args = args;
         this.answer = answer;
     }
 
-    public Object e(Class cls, String json) {
-        try {
-            return mapper.readValue(json, cls);
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
-        }
+    public JSObject getArgs() throws JSONException {
+        return new JSObject(args);
     }
 
     public Object parseArgs(Class cls) {
-        return e(cls, c);
+        try {
+            return mapper.readValue(args, cls);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
     }
 
     public void resolve(JSObject data) {

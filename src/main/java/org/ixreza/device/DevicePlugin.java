@@ -358,7 +358,7 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void audioPlayback(Invoke invoke) {
-        PlaybackArgs args = (PlaybackArgs) invoke.d.e(PlaybackArgs.class, invoke.c);
+        PlaybackArgs args = (PlaybackArgs) invoke.parseArgs(PlaybackArgs.class);
         this.hostActivity.runOnUiThread(new InvokeRunnable(this, args, invoke, 3));
     }
 
@@ -390,13 +390,13 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void fullscreen(Invoke invoke) {
-        ActiveArgs activeArgs = (ActiveArgs) invoke.d.e(ActiveArgs.class, invoke.c);
+        ActiveArgs activeArgs = (ActiveArgs) invoke.parseArgs(ActiveArgs.class);
         this.hostActivity.runOnUiThread(new InvokeRunnable(this, activeArgs, invoke, 4));
     }
 
     @Command
     public final void grantGameFolder(Invoke invoke) throws JSONException {
-        String packageId = new JSObject(invoke.c).getString("packageId", null);
+        String packageId = invoke.getArgs().getString("packageId", null);
         if (packageId != null && !allowedPackages.contains(packageId)) {
             invoke.reject("unknown package");
             return;
@@ -417,7 +417,7 @@ public final class DevicePlugin extends Plugin {
         Uri uri = intent != null ? intent.getData() : null;
         try {
             if (activityResult.getResultCode() == -1 && uri != null) {
-                boolean restricted = new JSObject(invoke.c).getString("packageId", null) != null;
+                boolean restricted = invoke.getArgs().getString("packageId", null) != null;
                 if (restricted) {
                     this.hostActivity.getContentResolver().takePersistableUriPermission(uri, 1);
                 }
@@ -465,7 +465,7 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void orientation(Invoke invoke) {
-        OrientationArgs args = (OrientationArgs) invoke.d.e(OrientationArgs.class, invoke.c);
+        OrientationArgs args = (OrientationArgs) invoke.parseArgs(OrientationArgs.class);
         this.hostActivity.runOnUiThread(new InvokeRunnable(this, args, invoke, 2));
     }
 
@@ -484,28 +484,28 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void readFolder(Invoke invoke) {
-        FolderArgs args = (FolderArgs) invoke.d.e(FolderArgs.class, invoke.c);
+        FolderArgs args = (FolderArgs) invoke.parseArgs(FolderArgs.class);
         ReadFolderTask task = new ReadFolderTask(new ReadTask(0, this, args), this);
         ioExecutor.execute(new InvokeRunnable(task, this, invoke, 5));
     }
 
     @Command
     public final void releaseRead(Invoke invoke) {
-        BatchArgs args = (BatchArgs) invoke.d.e(BatchArgs.class, invoke.c);
+        BatchArgs args = (BatchArgs) invoke.parseArgs(BatchArgs.class);
         ReadFolderTask task = new ReadFolderTask(this, args);
         ioExecutor.execute(new InvokeRunnable(task, this, invoke, 5));
     }
 
     @Command
     public final void setSiteCookie(Invoke invoke) {
-        CookieArgs cookieArgs = (CookieArgs) invoke.d.e(CookieArgs.class, invoke.c);
+        CookieArgs cookieArgs = (CookieArgs) invoke.parseArgs(CookieArgs.class);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(cookieArgs.getUrl(), cookieArgs.getCookie(), new CookieCallback(cookieManager, invoke));
     }
 
     @Command
     public final void shizukuRead(Invoke invoke) {
-        PackageArgs packageArgs = (PackageArgs) invoke.d.e(PackageArgs.class, invoke.c);
+        PackageArgs packageArgs = (PackageArgs) invoke.parseArgs(PackageArgs.class);
         ReadFolderTask task = new ReadFolderTask(new ReadTask(1, this, packageArgs), this);
         ioExecutor.execute(new InvokeRunnable(task, this, invoke, 5));
     }
@@ -537,14 +537,14 @@ public final class DevicePlugin extends Plugin {
 
     @Command
     public final void systemBars(Invoke invoke) {
-        BarsArgs args = (BarsArgs) invoke.d.e(BarsArgs.class, invoke.c);
+        BarsArgs args = (BarsArgs) invoke.parseArgs(BarsArgs.class);
         this.hostActivity.runOnUiThread(new InvokeRunnable(this, args, invoke, 1));
     }
 
     @Command
     public final void webViewProxy(Invoke invoke) {
         ProxyControllerHolder proxyHolder = WebViewState.proxyHolder;
-        ProxyArgs proxyArgs = (ProxyArgs) invoke.d.e(ProxyArgs.class, invoke.c);
+        ProxyArgs proxyArgs = (ProxyArgs) invoke.parseArgs(ProxyArgs.class);
         PlaybackService.proxyPort = proxyArgs.getPort();
         if (!WebViewFeatures.isSupported("PROXY_OVERRIDE")) {
             JSObject result = new JSObject().put("applied", false);
